@@ -33,6 +33,7 @@ public abstract class NotificationReceiver extends BroadcastReceiver
 	public static void register(Context context, String gcmSenderId)
 	{
         Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+        registrationIntent.setPackage("com.google.android.gsf");
         registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
         registrationIntent.putExtra( "sender", gcmSenderId );             
         context.startService(registrationIntent);
@@ -41,6 +42,7 @@ public abstract class NotificationReceiver extends BroadcastReceiver
 	public static void unregister(Context context)
 	{
         Intent regIntent = new Intent( "com.google.android.c2dm.intent.UNREGISTER" );
+        regIntent.setPackage( "com.google.android.gsf" );
         regIntent.putExtra( "app", PendingIntent.getBroadcast( context, 0, new Intent(), 0 ));
         context.startService( regIntent );                            
     }
