@@ -96,6 +96,6 @@ public class FacebookTest extends GameTest {
 
 		renderer.trackFacebookInstall();
 		idle();
-		assertTrue(LaunchTest.logged("Facebook", "publish install for app YOUR_FACEBOOK_APP_ID"));
+		assertTrue(logged("Facebook", "publish install for app YOUR_FACEBOOK_APP_ID"));
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as the host does: the manifest's launcher activity, with ShadowJni as the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,15 @@ public abstract class GameTest {
 		}
 		fail("engine never got " + count + " x " + name + "; it got " + ShadowJni.names());
 		return null;
+	}
+
+	protected static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static Object[] await(String name) {

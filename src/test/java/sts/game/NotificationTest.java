@@ -117,7 +117,7 @@ public class NotificationTest extends GameTest {
 		m_context.sendBroadcast(c2dm("REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
 		idle();
 		assertArrayEquals(new Object[] { "device-token" }, ShadowJni.calls("updatePushNotificationDeviceToken").get(0));
-		assertTrue(LaunchTest.logged("sts.game", "NotificationReceiver::ACCOUNT_MISSING"));
+		assertTrue(logged("sts.game", "NotificationReceiver::ACCOUNT_MISSING"));
 
 		renderer.setNotificationsPreferenceExists(true);
 		controller.pause().stop();
