@@ -8,23 +8,17 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public interface GraphObject {
-    JSONObject getInnerJSONObject();
-
     final class Factory {
         public static <T extends GraphObject> T create(final JSONObject json, Class<T> graphObjectClass) {
             return graphObjectClass.cast(Proxy.newProxyInstance(graphObjectClass.getClassLoader(),
                     new Class<?>[] { graphObjectClass }, new InvocationHandler() {
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     String name = method.getName();
-                    if (name.equals("getInnerJSONObject")) {
-                        return json;
-                    }
                     if (!name.startsWith("get") || name.length() < 4) {
                         return name.equals("toString") ? json.toString() : (name.equals("hashCode") ? json.hashCode() : proxy == args[0]);
                     }
@@ -32,9 +26,6 @@ public interface GraphObject {
                     Class<?> type = method.getReturnType();
                     if (value instanceof JSONArray && type == GraphObjectList.class) {
                         return new ListOf<GraphObject>((JSONArray) value, GraphObject.class);
-                    }
-                    if (value instanceof JSONObject && GraphObject.class.isAssignableFrom(type)) {
-                        return create((JSONObject) value, type.asSubclass(GraphObject.class));
                     }
                     return (value != null && value != JSONObject.NULL && type == String.class) ? value.toString()
                             : (type.isInstance(value) ? value : null);

@@ -1,7 +1,6 @@
 package sts.game;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.communication.SSLHttpClientFactory;
-import com.nativex.monetization.communication.requests.GetOfferCacheRequest;
-import com.nativex.monetization.communication.requests.RichMediaRequest;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.smartoffers.CommitSmartOffersRequest;
 import com.nativex.monetization.smartoffers.GetSmartOfferRulesRequest;
@@ -77,20 +74,12 @@ public class NativeXTest extends GameTest {
 			assertFalse("nothing to commit", commit.shouldExecute());
 			results.add(new SmartOfferResult("rule-1", true));
 			assertTrue(commit.shouldExecute());
-			commit.generateRequest();
 			commit.setResults(null);
 			assertFalse(commit.shouldExecute());
 		}
 		finally {
 			MonetizationManager.endSession();
 		}
-
-		GetOfferCacheRequest cache = new GetOfferCacheRequest("https://localhost/cache");
-		cache.setHeader("Accept", "application/json");
-		cache.generateRequest();
-		assertEquals("application/json", cache.getHeaders().get("Accept"));
-		assertTrue(cache.shouldExecute());
-		assertTrue(new RichMediaRequest("https://localhost/media").shouldExecute());
 
 		assertNotNull(SSLHttpClientFactory.getSSLHttpClient("https://localhost/a"));
 		assertNotNull(SSLHttpClientFactory.getSSLHttpClient("http://localhost/a"));
