@@ -34,6 +34,7 @@ public class LaunchTest extends GameTest {
 		controller.pause();
 		await("onPause");
 		controller.stop().destroy();
+		assertEquals("billing unbound", 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
 	}
 }
