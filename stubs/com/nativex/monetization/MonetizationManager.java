@@ -23,7 +23,7 @@ public class MonetizationManager
 	public static void initialize(Activity activity, ApplicationInputs applicationInputs)
 	{
 		inputs = applicationInputs;
-		Log.i("initialize app " + inputs.appId + " (" + inputs.packageName + ") for user " + inputs.publisherUserId);
+		Log.i("initialize app " + inputs.appId + " (" + inputs.applicationName + ", " + inputs.packageName + ") for user " + inputs.publisherUserId);
 	}
 
 	public static boolean isInitialized()
