@@ -1,8 +1,8 @@
 /*
- * Stand-in for the game's native engine library (libarcanebattlegrounds.so), which is not part of
- * this project and is not rebuilt here. It exists so that the game activity's System.loadLibrary
- * call succeeds and every GameActivity.Jni native links: each function does nothing, and
- * processTouchpadAsPointer answers false.
+ * Stand-in for the game's native engine library, which is not part of this project and is not
+ * rebuilt here. It exists so that the game activity's System.loadLibrary call succeeds and every
+ * GameActivity.Jni native links: each function does nothing, and processTouchpadAsPointer answers
+ * false.
  */
 #include <jni.h>
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,31 +88,43 @@ public class AdsAndTrackingTest extends GameTest {
 	@Test
 	public void nanigansReportsTheInstallOnceAndAVisitEachLoad() throws Exception {
 		Robolectric.setupContentProvider(AttributionProvider.class, "com.facebook.katana.provider.AttributionIdProvider");
-		for (int load = 0; load < 2; load++) {
-			destroy();
-			launch();
-			renderer.nanigansLoad("user-1");
-			renderer.nanigansLoad("user-1");
-			idle();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
-		List<String> events = awaitNanigansEvents(3);
-		assertTrue(events.get(0).startsWith("https://api.nanigans.com/mobile.php?type=install&name=main&avers=1.0&nan_dt=and&user_id=user-1&nan_hash="));
-		assertTrue(events.get(0).contains("&fb_app_id=YOUR_FACEBOOK_APP_ID&nan_os="));
-		assertTrue(events.get(0).endsWith("&fb_attr_id=attr-123"));
-		assertTrue(events.get(1).startsWith("https://api.nanigans.com/mobile.php?type=visit&name=dau&"));
-		assertTrue(events.get(2).startsWith("https://api.nanigans.com/mobile.php?type=visit&name=dau&"));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		try {
+			for (int load = 0; load < 2; load++) {
+				destroy();
+				launch();
+				renderer.nanigansLoad("user-1");
+				renderer.nanigansLoad("user-1");
+				idle();
+			}
+			List<String> events = awaitNanigansEvents(3);
+			assertTrue(events.get(0).startsWith("https://api.nanigans.com/mobile.php?type=install&name=main&avers=1.0&nan_dt=and&user_id=user-1&nan_hash="));
+			assertTrue(events.get(0).contains("&fb_app_id=YOUR_FACEBOOK_APP_ID&nan_os="));
+			assertTrue(events.get(0).endsWith("&fb_attr_id=attr-123"));
+			assertTrue(events.get(1).startsWith("https://api.nanigans.com/mobile.php?type=visit&name=dau&"));
+			assertTrue(events.get(2).startsWith("https://api.nanigans.com/mobile.php?type=visit&name=dau&"));
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
 	}
 
 	private static List<String> awaitNanigansEvents(int count) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			idle();
 			List<String> events = new ArrayList<String>();
+			int refused = 0;
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sts.ab")) {
 				if (item.msg.startsWith("Sending nanigans tracking event: ")) {
 					events.add(item.msg.substring("Sending nanigans tracking event: ".length()));
+				} else if (item.msg.startsWith("Exception while sending nanigans event:  java.net.ConnectException")) {
+					refused++;
 				}
 			}
-			if (events.size() >= count) {
+			if (events.size() >= count && refused >= count) {
 				Thread.sleep(200);
 				assertEquals(count, ShadowLog.getLogsForTag("sts.ab").stream().filter(l -> l.msg.startsWith("Sending nanigans")).count());
 				return events;

@@ -95,11 +95,20 @@ public class NotificationTest extends GameTest {
 		renderer.scheduleLocalNotification(6, 1, "soon", inSeconds(1));
 		controller.pause().stop().destroy();
 		Thread.sleep(1100);
-		ShadowAlarmManager.reset();
+		AlarmManager alarmManager = (AlarmManager) m_context.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : m_alarms.getScheduledAlarms()) {
+			alarmManager.cancel(alarm.operation);
+		}
+		assertTrue(m_alarms.getScheduledAlarms().isEmpty());
 
 		m_context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
-		assertEquals(2, m_alarms.getScheduledAlarms().size());
+		List<ShadowAlarmManager.ScheduledAlarm> restored = m_alarms.getScheduledAlarms();
+		assertEquals(2, restored.size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : restored) {
+			Intent saved = shadowOf(alarm.operation).getSavedIntent();
+			assertEquals(saved.getStringExtra("alarm_message").equals("soon"), saved.getBooleanExtra("restored_from_the_past", false));
+		}
 		assertEquals(1, m_context.getSharedPreferences("local_notifications", Context.MODE_PRIVATE).getInt("count", -1));
 		assertEquals("later", m_context.getSharedPreferences("local_notifications", Context.MODE_PRIVATE).getString("0:message", null));
 	}

@@ -72,7 +72,7 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
         }
         Intent buy = new Intent("com.android.vending.billing.PURCHASE").putExtra("productId", sku);
         Bundle bundle = response(RESULT_OK);
-        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(m_context, 0, buy, 0));
+        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(m_context, 0, buy, PendingIntent.FLAG_UPDATE_CURRENT));
         return bundle;
     }
 
