@@ -1750,10 +1750,9 @@ abstract public class GameActivity
 		for (String line : parts) {
 			String[] lineParts = line.trim().split("=");
 			if (lineParts[0].equals("source")) {
-				// A line reading just "source" with no "=" has no second element, so this index
-				// throws; "source=" with an empty value behaves the same way, because split drops
-				// trailing empty strings.
-				result = lineParts[1];
+				// A line reading just "source", or "source=" (split drops trailing empty strings),
+				// has no second element and gives an empty source.
+				result = (lineParts.length > 1) ? lineParts[1] : "";
 				break;
 			}
 		}

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -152,9 +153,9 @@ public abstract class NotificationReceiver extends BroadcastReceiver
     // Reads the text color and size used by the platform's default notification layout.
     private static class NotificationStyleExtractor
     {
-		public Integer m_titleTextColor = android.R.color.black;
+		public Integer m_titleTextColor = Color.BLACK;
 		public float m_titleTextSize = 10;
-		public Integer m_contentTextColor = android.R.color.black;
+		public Integer m_contentTextColor = Color.BLACK;
 		public float m_contentTextSize = 10;
 
 		// Marker texts used to recognize the default notification's text views.

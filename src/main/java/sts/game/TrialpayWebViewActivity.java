@@ -1,6 +1,7 @@
 package sts.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,13 @@ public class TrialpayWebViewActivity extends Activity
 	        			url = url.substring( 5 );
         			
         			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ); 
-        			startActivity( intent );
+        			try
+        			{
+        				startActivity( intent );
+        			}
+        			catch ( ActivityNotFoundException anf )
+        			{
+        			}
         		}
         		
         		return ret;

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,5 +38,13 @@ public class LaunchTest extends GameTest {
 		controller.stop().destroy();
 		assertEquals("billing unbound", 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+	}
+
+	@Test
+	public void configSourceLineWithoutValueGivesAnEmptySource() throws Exception {
+		Method parseSource = GameActivity.class.getDeclaredMethod("parseSource", String.class);
+		parseSource.setAccessible(true);
+		assertEquals("", parseSource.invoke(null, "server=a\r\nsource=\r\n"));
+		assertEquals("sts", parseSource.invoke(null, "server=a"));
 	}
 }

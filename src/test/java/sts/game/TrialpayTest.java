@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,6 +37,10 @@ public class TrialpayTest extends GameTest {
 		Intent link = shadowOf(trialpay).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("market://details?id=game", link.getDataString());
+		// A link that no app handles leaves the wall open.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234"));
+		assertFalse(trialpay.isFinishing());
 
 		shadowWeb.setCanGoBack(true);
 		trialpay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

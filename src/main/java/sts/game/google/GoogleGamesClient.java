@@ -95,11 +95,17 @@ public class GoogleGamesClient implements GoogleApiClientHelper
                         showErrorDialog(e.getConnectionStatusCode());
                         return (null);
                     }
-                    catch (UserRecoverableAuthException e)
+                    catch (final UserRecoverableAuthException e)
                     {
                         // User needs to re-authorize.
-                        m_gameActivity.startActivityForResult(e
-                                .getIntent(), 2);
+                        m_gameActivity.runOnUiThread(new Runnable()
+                        {
+                            public void run()
+                            {
+                                m_gameActivity.startActivityForResult(e
+                                        .getIntent(), 2);
+                            }
+                        });
                         return (null);
                     }
                     catch (IOException e)

@@ -255,12 +255,13 @@ public class NanigansEventTracker
   private NanigansEventParameter createAttributionParameter()
   {
     NanigansEventParameter attributionParameter;
+    Cursor attributionIdCursor = null;
     
     try
     {
       // Returns null whenever the provider is missing, returns no row, or holds only whitespace,
       // so the caller can skip the event.
-      Cursor attributionIdCursor = m_gameActivity.getContentResolver().query(
+      attributionIdCursor = m_gameActivity.getContentResolver().query(
         Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider"),
           new String[] { "aid" }, null, null, null);
       
@@ -302,6 +303,13 @@ public class NanigansEventTracker
           exception.toString());
 
       attributionParameter = null;
+    }
+    finally
+    {
+      if (attributionIdCursor != null)
+      {
+        attributionIdCursor.close();
+      }
     }
     
     return attributionParameter;
