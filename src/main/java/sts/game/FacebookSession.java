@@ -78,7 +78,7 @@ public class FacebookSession {
                     request.setPermissions(m_readPermissions);
                     // This request code is how the session recognises its own result in
                     // onActivityResult.
-                    request.setRequestCode(1);
+                    request.setRequestCode(GameActivity.ACTIVITY_CODE_FACEBOOK_AUTH);
                     m_facebookSession.openForRead(request); // will call StatusCallback.call()
                 }
             }

@@ -39,7 +39,7 @@ public class GoogleGamesClient implements GoogleApiClientHelper
         m_authToken = null;
 
         m_googleApiClientHelper = new GoogleApiClientHelper(m_gameActivity,
-                m_requestCodeForIntents, 1);
+                m_requestCodeForIntents, GoogleApiClientHelper.CLIENT_GAMES);
         Log.w(m_packageName, "Initializing google games client helper.");
         m_googleApiClientHelper.enableDebugLog(debug);
         m_googleApiClientHelper.setup(this);
@@ -103,7 +103,7 @@ public class GoogleGamesClient implements GoogleApiClientHelper
                             public void run()
                             {
                                 m_gameActivity.startActivityForResult(e
-                                        .getIntent(), 2);
+                                        .getIntent(), GameActivity.ACTIVITY_CODE_GOOGLE_AUTH_ERROR_RESOLUTION);
                             }
                         });
                         return (null);
@@ -151,7 +151,7 @@ public class GoogleGamesClient implements GoogleApiClientHelper
             {
                 // Request code for the Play Services error dialog, kept apart from the other
                 // request codes used by this class.
-                final int RC_ERROR_DIALOG = 6;
+                final int RC_ERROR_DIALOG = GameActivity.ACTIVITY_CODE_IGNORE;
                 // Get the error dialog from Google Play services
                 Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog
                         (errorCode, m_gameActivity, RC_ERROR_DIALOG);

@@ -63,7 +63,7 @@ public class NanigansEventTracker
     }
     
     SharedPreferences settings = m_gameActivity.getSharedPreferences(
-        "nanTrackingPrefs", 0);
+        "nanTrackingPrefs", Context.MODE_PRIVATE);
     
     // The "nanigansId" is generated once and kept in preferences, so "nan_hash" stays the same
     // across launches until the app data is cleared.

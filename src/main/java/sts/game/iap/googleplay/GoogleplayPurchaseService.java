@@ -396,8 +396,8 @@ public class GoogleplayPurchaseService
                                                      // Stays null for a cancel, so the game receives a
                                                      // null error string in that case.
                                                      byte[] utf8Text = null;
-                                                     // -1005: the user cancelled the purchase, no error text is passed on
-                                                     if (result.getResponse() != -1005)
+                                                     // A purchase the user cancelled passes on no error text
+                                                     if (result.getResponse() != IabHelper.IABHELPER_USER_CANCELLED)
                                                      {
                                                          try
                                                          {
