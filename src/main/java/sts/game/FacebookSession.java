@@ -447,12 +447,12 @@ public class FacebookSession {
                 // A cancelled dialog or one with no recipients sends nothing to native code.
                 if (recipientUids.length() > 0) {
                     debugLog("fb request type:" + m_type + " recipients:" + recipientUids);
-                    final String recipientUids_ = recipientUids; // copy for thread safety
+                    final String finalRecipientUids = recipientUids; // copy for thread safety
                     m_activity.getRenderView().queueEvent(new Runnable() {
                         @Override
                         public void run()
                         {
-                            GameActivity.Jni.onFacebookRequestSent(m_type, recipientUids_);
+                            GameActivity.Jni.onFacebookRequestSent(m_type, finalRecipientUids);
                         }
                     });
                 }

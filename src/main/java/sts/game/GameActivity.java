@@ -922,7 +922,7 @@ abstract public class GameActivity
 		AdXConnect.getAdXConnectInstance(this.getApplicationContext(), false, 0);
 	}
 
-	private String getDeviceId_2() {
+	private String resolveDeviceId() {
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		// Fall back when the android id is missing or one of the known shared values.
 		if (deviceId == null ||
@@ -1694,7 +1694,7 @@ abstract public class GameActivity
 		m_countryCode = locale.getCountry();
 		m_systemVersion = Build.VERSION.RELEASE;
 		m_deviceModel = Build.MODEL;
-		m_deviceId = getDeviceId_2();
+		m_deviceId = resolveDeviceId();
 		m_configPath = getFilesDir().getAbsolutePath();
 		m_cachePath = getCacheDir().getAbsolutePath();
 
