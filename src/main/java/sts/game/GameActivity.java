@@ -369,7 +369,7 @@ abstract public class GameActivity
 		public void systemAlertMessage(final String title, final String message) {
 			m_renderView.post(new Runnable() {
 				public void run() {
-					AlertDialog.Builder builder = new AlertDialog.Builder((GameActivity) m_activity);
+					AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
 					builder.setTitle(title)
 						.setMessage(message)
 						.setPositiveButton("OK", ((GameActivity) m_activity).m_alertDialogListener);
@@ -382,7 +382,7 @@ abstract public class GameActivity
 		public void systemConfirmMessage(final String title, final String message, final String ok, final String cancel) {
 			m_renderView.post(new Runnable() {
 				public void run() {
-					AlertDialog.Builder builder = new AlertDialog.Builder((GameActivity) m_activity);
+					AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
 					builder.setTitle(title)
 						.setMessage(message)
 						.setPositiveButton(ok, ((GameActivity) m_activity).m_confirmDialogListener)

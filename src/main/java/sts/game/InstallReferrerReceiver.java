@@ -16,8 +16,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     public static String getReferrer(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(ms_sharedPreferencesKey, context.MODE_PRIVATE);
         // Returns an empty string when no referrer has been received yet.
-        String referrer = sharedPreferences.getString(ms_referrerPreferencesKey, "");
-        return referrer;
+        return sharedPreferences.getString(ms_referrerPreferencesKey, "");
     }
 
     @Override

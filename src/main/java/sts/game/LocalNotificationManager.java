@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.zip.CRC32;
 
 public class LocalNotificationManager {
@@ -167,10 +166,8 @@ public class LocalNotificationManager {
         // overrides its earlier alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, pendingIntentKey, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(1000 * timestamp);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent); // Cancels any prior intent with the same pendingIntentKey.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, 1000 * timestamp, pendingIntent); // Cancels any prior intent with the same pendingIntentKey.
 
         // The list is not deduplicated. Scheduling the same key twice leaves two entries, and both
         // get rescheduled after reboot.

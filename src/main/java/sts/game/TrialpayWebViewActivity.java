@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 
 public class TrialpayWebViewActivity extends Activity
 {
@@ -73,7 +72,7 @@ public class TrialpayWebViewActivity extends Activity
         	}
         } );
                 
-        ((Button)findViewById( ms_doneButtonId )).setOnClickListener( new View.OnClickListener()
+        findViewById( ms_doneButtonId ).setOnClickListener( new View.OnClickListener()
         {
 			@Override
 			public void onClick( View v )

@@ -222,10 +222,7 @@ public class NanigansEventTracker
   {
     // Every event gets the same common parameter objects; values added to them later would show up
     // in all events built after that.
-    NanigansEvent event = new NanigansEvent(eventType, eventName,
-        m_commonParameters);
-    
-    return event;
+    return new NanigansEvent(eventType, eventName, m_commonParameters);
   }
   
   /**
